@@ -1,0 +1,108 @@
+package org.ixtevex.p2pagent.diethosting;
+
+import com.bribelia.diet.app.shared.BasicApp;
+import com.bribelia.diet.app.shared.BasicAppArgumentParser;
+import com.bribelia.diet.arc.listeners.WorldEventTracker;
+import com.bribelia.diet.core.EnvironmentImp;
+import com.bribelia.diet.core.model.EnvironmentModel;
+import com.bribelia.diet.core.model.event.WorldEvent;
+import com.bribelia.diet.util.ArgumentParser;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.ixtevex.p2pagent.hosting.HostingEnvironment;
+import org.ixtevex.p2pagent.hosting.HostingEnvironmentFactory;
+
+/**
+ * Utilities for Diet management
+ */
+
+public class DietHostingEnvironmentFactory extends BasicApp implements HostingEnvironmentFactory {
+
+		private Map    hostingEnvironments = new HashMap();
+
+		public static class MyArgumentParser extends BasicAppArgumentParser {
+			   public MyArgumentParser(DietHostingEnvironmentFactory owner) {
+				    this.owner                     = owner;
+					this.world_access_port         = 8050;
+					this.enable_message_channels   = true;
+			   }
+			   final DietHostingEnvironmentFactory owner;
+		}
+
+		static protected class EnvironmentTracker extends WorldEventTracker{
+              private DietHostingEnvironmentFactory envMgr;
+			  final DietHostingEnvironmentFactory owner;
+
+			  protected EnvironmentTracker(DietHostingEnvironmentFactory owner, DietHostingEnvironmentFactory envMgr) {
+                  this.owner   = owner;
+				  this.envMgr  = envMgr;
+			  }
+
+			  public void environmentAdded(WorldEvent e) {
+                      envMgr.environmentCreated(e.env);
+			  }
+		}
+
+		//private constructor to avoid client applications to use constructor
+		private DietHostingEnvironmentFactory(String[] args){
+				super(args);
+				run();
+		}
+
+	  /**
+	   * Builds Diet command line arguments from keys of the form "prefix.name"
+	   * and starts a new factory with them.
+	   */
+	  public static DietHostingEnvironmentFactory getInstance(Map arguments){
+			String dietParams = "";
+			Iterator i = arguments.entrySet().iterator();
+			while (i.hasNext()) {
+				   String key       = (String)((Map.Entry)i.next()).getKey();
+				   String paramName = key.split("\\.")[1];
+				   String paramValue= (String)arguments.get(key);
+				   dietParams       = dietParams + "--" +paramName +" ";
+				if (!paramValue.equals(""))
+				   dietParams       = dietParams + paramValue +" ";
+			}
+			String [] args = dietParams.split(" ");
+            return new DietHostingEnvironmentFactory(args);
+	  }
+
+	  private void initialze(){
+            MyArgumentParser options = (MyArgumentParser)getCmdLineOptions();
+	  }
+
+	  protected void createAgents(EnvironmentImp[] envs) {
+            super.createAgents(envs);
+	  }
+
+	public HostingEnvironment getHostingEnvironment (String name) {
+         return (HostingEnvironment)hostingEnvironments.get(name);
+	}
+	public HostingEnvironment[] getAllHostingEnvironments () {
+         return (HostingEnvironment[])hostingEnvironments.values().toArray(new HostingEnvironment[0]);
+	}
+
+    public HostingEnvironment createHostingEnvironment (Map parameters){
+           return null;
+    }
+
+	public HostingEnvironment getDefaultHostingEnvironment () {
+         return (HostingEnvironment)((Map.Entry)hostingEnvironments.entrySet().toArray()[0]).getValue();
+	}
+
+	protected void createMonitors() {
+            super.createMonitors();
+			world.getModel().addWorldListener(new EnvironmentTracker(this,this));
+	}
+
+	protected void environmentCreated(EnvironmentModel dietEnv) {
+            DietHostingEnvironment env = new DietHostingEnvironment(dietEnv);
+			hostingEnvironments.put(dietEnv.getFriendlyName(),env);
+	}
+
+        protected ArgumentParser createArgumentParser () { return new MyArgumentParser(this); }
+}
