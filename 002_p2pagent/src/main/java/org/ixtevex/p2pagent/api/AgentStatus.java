@@ -64,10 +64,10 @@ public class AgentStatus {
     void done(String status, Arguments results) {
 	isDone = true;
         this.status = status;
+	this.results = results; 
 	synchronized (waitingLock) {
 	    waitingLock.notifyAll();
 	}
-	this.results = results; 
     }
     
     private static final String ALL_STATUS = CREATED + ":" + INITIALIZED +

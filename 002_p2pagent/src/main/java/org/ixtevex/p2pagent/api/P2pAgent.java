@@ -66,7 +66,7 @@ public abstract  class P2pAgent implements Task, AccessPoint {
     public void initialize(TaskManager taskMgr, Map arguments) {
 	this.taskMgr = taskMgr;
 	agent = taskMgr.getAgent();
-	this.arguments = (Arguments)arguments;
+	this.arguments = new Arguments(arguments);
 	results = new Arguments();
 
 	AccessPointReference ref = agent.registerAccessPoint(this, 
@@ -307,7 +307,7 @@ public abstract  class P2pAgent implements Task, AccessPoint {
      */
     protected final void 
 	createAgent(String name, P2pAgent agent, Map arguments) {	
-	agent.createAgent(name, agent, arguments);
+	this.agent.createAgent(name, agent, arguments);
     }
     
     /**

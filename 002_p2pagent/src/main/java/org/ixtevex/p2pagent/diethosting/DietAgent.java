@@ -27,7 +27,7 @@ import org.ixtevex.p2pagent.hosting.CommException;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.LogInfo;
 import org.ixtevex.p2pagent.hosting.MessageEnvelope;
-import org.ixtevex.p2pagent.hosting.Metric;
+import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 
@@ -229,7 +229,7 @@ public HostingEnvironment getHostingEnvironment()
 	}
 	
 	public void cancelTimmer(Runnable run) {
-		
+		scheduler.removeScheduleEvent(new DietAgentEvent(0,run));
 	}
 
 	protected void addEventManager(EventManager eventManager) {

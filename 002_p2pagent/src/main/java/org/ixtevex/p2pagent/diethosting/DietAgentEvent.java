@@ -22,4 +22,17 @@ public class DietAgentEvent
     {
     	handler.run();
     }
+
+    /**
+     * Events of the same Runnable are equal, so cancelling a Runnable removes its pending events.
+     */
+    public boolean equals(Object o)
+    {
+    	return o instanceof DietAgentEvent && ((DietAgentEvent)o).handler == handler;
+    }
+
+    public int hashCode()
+    {
+    	return System.identityHashCode(handler);
+    }
 }

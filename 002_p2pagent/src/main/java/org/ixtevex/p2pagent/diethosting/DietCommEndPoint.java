@@ -75,7 +75,16 @@ public class DietCommEndPoint
     	messageDispatcher.riseException(this,ex);
     }
 	
+	/**
+	 * A raised exception goes to the waiting handler, whose pending timeout event is removed.
+	 */
 	public void acceptException(CommException ex) {
+		if (handler != null) {
+			MessageHandler tmpHandler = handler;
+			handler = null;
+			messageDispatcher.getScheduller().removeScheduleEvent(event);
+			tmpHandler.handleException(this,ex);
+		}
 	}
 
     /**

@@ -20,7 +20,7 @@ import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.hosting.CommEndPoint;
 import org.ixtevex.p2pagent.hosting.CommException;
 import org.ixtevex.p2pagent.hosting.MessageHandler;
-import org.ixtevex.p2pagent.hosting.Metric;
+import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 
