@@ -1,5 +1,6 @@
 package com.bribelia.diet.arc;
 
+import com.bribelia.diet.core.AgentInitialisationException;
 import com.bribelia.diet.core.Connection;
 import com.bribelia.diet.core.Message;
 
@@ -14,9 +15,9 @@ public class DaemonJobManager implements Job {
         this.jobs = jobs;
     }
 
-    public void startUp(JobAgent agent) {
+    public void initialise(JobAgent agent) throws AgentInitialisationException {
         for (int i = 0; i < jobs.length; i++) {
-            jobs[i].startUp(agent);
+            jobs[i].initialise(agent);
         }
     }
 

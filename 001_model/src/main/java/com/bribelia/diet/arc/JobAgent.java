@@ -40,14 +40,11 @@ public class JobAgent extends EventManagingAgent {
         rootJob = p.rootJob;
         setFriendlyName(p.friendlyName);
         disconnection_buffer_capacity = p.disconnectionBufferCapacity;
+        rootJob.initialise(this);
     }
 
     public void addEventManager(EventManager eventManager) {
         super.addEventManager(eventManager);
-    }
-
-    public void startUp() {
-        rootJob.startUp(this);
     }
 
     protected boolean handleMessage(Message message, Connection connection) {

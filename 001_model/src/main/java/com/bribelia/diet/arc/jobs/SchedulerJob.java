@@ -18,7 +18,7 @@ public class SchedulerJob implements Job {
         return scheduler;
     }
 
-    public void startUp(JobAgent agent) {
+    public void initialise(JobAgent agent) {
         agent.addEventManager(scheduler);
     }
 

@@ -4,6 +4,7 @@ import com.bribelia.diet.arc.Job;
 import com.bribelia.diet.arc.JobAgent;
 import com.bribelia.diet.arc.ScheduleEvent;
 import com.bribelia.diet.arc.Scheduler;
+import com.bribelia.diet.core.AgentInitialisationException;
 import com.bribelia.diet.core.Connection;
 import com.bribelia.diet.core.ConnectionException;
 import com.bribelia.diet.core.Message;
@@ -20,8 +21,8 @@ import java.net.Socket;
  * connection, in the agent's thread. When either the channel or the local connection ends, the
  * other ends too, and so does the mirror agent.
  *
- * This is the side that a message channel server made for an incoming channel: it connects to
- * the receiver in its own environment.
+ * This is the side that a message channel server makes for an incoming channel: it connects to
+ * the receiver in its own environment and answers the other side with the receiver's tag.
  */
 public class MirrorJob implements Job {
 
@@ -60,16 +61,20 @@ public class MirrorJob implements Job {
         this.receiver = receiver;
     }
 
-    public void startUp(JobAgent agent) {
+    public void initialise(JobAgent agent) throws AgentInitialisationException {
         this.agent = agent;
         try {
-            out = new ObjectOutputStream(channel.getOutputStream());
-            out.flush();
             local = agent.getEnvironment().connectMe(receiver);
-            startReading();
+            out = new ObjectOutputStream(channel.getOutputStream());
+            out.writeObject(receiver.toString());
+            out.flush();
         } catch (Exception e) {
-            close();
+            if (local != null) {
+                local.disconnect();
+            }
+            throw new AgentInitialisationException("No mirror of " + receiver + ": " + e.getMessage());
         }
+        startReading();
     }
 
     /** Writes the message of the local connection to the channel. */
@@ -96,9 +101,6 @@ public class MirrorJob implements Job {
 
     private void read() {
         try {
-            if (in == null) {
-                in = new ObjectInputStream(channel.getInputStream());
-            }
             while (true) {
                 scheduler.pushScheduleEvent(new Relay((Message) in.readObject()));
             }
@@ -110,9 +112,7 @@ public class MirrorJob implements Job {
     /** Ends the channel and the agent; the kernel then disconnects the local connection. */
     protected void close() {
         try {
-            if (channel != null) {
-                channel.close();
-            }
+            channel.close();
         } catch (IOException e) {
             // the channel is gone either way
         }
