@@ -160,9 +160,9 @@ public class GlobalMetricsCollectorAgent implements Task {
         }
 
         /**
-         * Builds a comma-separated record of timeStamp, agent, key, name and value. For example,
-         * attributes "1000", "a1", "k" with metric cpu of value 0.5 give "1000,a1,k,cpu,0.5". A
-         * missing attribute shows up as the text null.
+         * Builds a comma-separated line of timeStamp, agent, key, name and value. For example,
+         * attributes "1000", "a1", "k" with metric cpu of value 0.5 give the line
+         * "1000,a1,k,cpu,0.5". A missing attribute shows up as the text null.
          */
         private String format(Metric metric) {
             String metricRecord = "";
@@ -173,6 +173,7 @@ public class GlobalMetricsCollectorAgent implements Task {
             metricRecord = metricRecord + "," + metric.getName();
             // adding the actual metric
             metricRecord = metricRecord + "," + metric.getValue();
+            metricRecord = metricRecord + "\n";
             return metricRecord;
         }
 
@@ -201,12 +202,12 @@ public class GlobalMetricsCollectorAgent implements Task {
      */
     public void initialize(TaskManager taskMgr, Map arguments) {
 
-        // metricsPath and metrics must both be supplied, and metrics must be a String array. A
-        // null array fails when open reads its length.
+        // metricsPath and metrics must both be supplied, and metrics is a comma-separated list
+        // of names. A missing list fails when it is split.
         this.agent = taskMgr.getAgent();
         String metricsPath = (String) arguments.get("metricsPath");
 
-        String[] metrics = (String[]) arguments.get("metrics");
+        String[] metrics = ((String) arguments.get("metrics")).split(",");
 
         metricsSink = new MultiFileMetricsSink(metricsPath, metrics);
         metricsSink.open();
