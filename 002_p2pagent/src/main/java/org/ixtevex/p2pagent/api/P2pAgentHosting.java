@@ -1,15 +1,18 @@
 package org.ixtevex.p2pagent.api;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.ixtevex.p2pagent.configuration.HostingConfiguration;
 import org.ixtevex.p2pagent.configuration.propertiesConf.PropertiesHostingConfiguration;
 import org.ixtevex.p2pagent.hosting.AccessPointReference;
+import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.Hosting;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.HostingEnvironmentFactory;
 import org.ixtevex.p2pagent.hosting.HostingException;
+import org.ixtevex.p2pagent.hosting.LogInfo;
 
 /**
  * This class is a singleton! It allows un tasks to have access to a hosting environment 
@@ -42,7 +45,12 @@ public class P2pAgentHosting {
 	@SuppressWarnings("unused")
 	private P2pAgentHosting(HostingConfiguration configuration)
 	throws org.ixtevex.p2pagent.configuration.HostingInitializationException {
-		
+		try {
+			Hosting.initialize(configuration.getHostingBoostraptConfig());
+			env = configuration.createDefaultEnvironment(Hosting.getEnvironmentFactory());
+		} catch (HostingException | HostingInitializationException e) {
+			throw new org.ixtevex.p2pagent.configuration.HostingInitializationException(e) {};
+		}
 	}
 	
 	private P2pAgentHosting(HostingEnvironment env) {
@@ -99,7 +107,8 @@ public class P2pAgentHosting {
 	private static void initialize(HostingConfiguration configuration)
 	throws org.ixtevex.p2pagent.configuration.HostingConfigurationException,
 	org.ixtevex.p2pagent.configuration.HostingInitializationException {
-		throw new UnsupportedOperationException();
+		configuration.load();
+		singletonInstance = new P2pAgentHosting(configuration);
 	}
 	
 	/**
@@ -112,7 +121,7 @@ public class P2pAgentHosting {
 	public static void initialize()
 	throws org.ixtevex.p2pagent.configuration.HostingConfigurationException,
 	org.ixtevex.p2pagent.configuration.HostingInitializationException {
-		HostingConfiguration configuration = null;
+		HostingConfiguration configuration = new PropertiesHostingConfiguration(DEFAULT_CONFIGURATION_FILE);
 		initialize(configuration);
 	}
 
@@ -270,7 +279,9 @@ public class P2pAgentHosting {
 	 * @param value value of metric to report
 	 */
 	public void reportMetric(String name, String value) {
-		throw new UnsupportedOperationException();
+		HashMap metrics = new HashMap();
+		metrics.put(name, value);
+		reportMetrics(metrics);
 	}
 	
 	/**
@@ -278,7 +289,14 @@ public class P2pAgentHosting {
 	 * @param metrics metrics to report
 	 */
 	public void reportMetrics(Map metrics) {
-		throw new UnsupportedOperationException();
+		Iterator i = metrics.entrySet().iterator();
+		while (i.hasNext()) {
+			Map.Entry metric = (Map.Entry) i.next();
+			HashMap attributes = new HashMap();
+			attributes.put("timeStamp", String.valueOf(System.currentTimeMillis()));
+			env.fireEvent(EventListener.HOSTING_METRIC_PROPERTY,
+					new Metric((String) metric.getKey(), (String) metric.getValue(), attributes));
+		}
 	}
 	
 	/**
@@ -290,7 +308,7 @@ public class P2pAgentHosting {
 	 * @param properties message properties
 	 */
 	public void logDebug(String component, String event, String message, Map properties) {
-		throw new UnsupportedOperationException();
+		log(LOG_DEBUG, component, event, message, properties);
 	}
 	
 	/**
@@ -302,7 +320,7 @@ public class P2pAgentHosting {
 	 * @param properties message properties
 	 */
 	public void logInfo(String component, String event, String message, Map properties) {
-		throw new UnsupportedOperationException();
+		log(LOG_INFO, component, event, message, properties);
 	}
 	
 	/**
@@ -314,7 +332,7 @@ public class P2pAgentHosting {
 	 * @param properties message properties
 	 */
 	public void logWarning(String component, String event, String message, Map properties) {
-		throw new UnsupportedOperationException();
+		log(LOG_WARNING, component, event, message, properties);
 	}
 	
 	/**
@@ -326,6 +344,16 @@ public class P2pAgentHosting {
 	 * @param properties message properties
 	 */
 	public void logError(String component, String event, String message, Map properties) {
-		throw new UnsupportedOperationException();
+		log(LOG_ERROR, component, event, message, properties);
+	}
+
+	/**
+	 * Hand a log record at or above the log level to the environment's trace listener
+	 */
+	private void log(String level, String component, String event, String message, Map properties) {
+		if (ALL_LOG_LEVELS.indexOf(level) >= ALL_LOG_LEVELS.indexOf(logLevel)) {
+			env.fireEvent(EventListener.HOSTING_TRACE_PROPERTY,
+					new LogInfo(level, null, component, event, System.currentTimeMillis(), message, properties));
+		}
 	}
 }

@@ -85,6 +85,10 @@ public class DietHostingEnvironment implements HostingEnvironment {
              dietTracker.registerTracker(event,listener);
         }
 
+		public void fireEvent(String event, Object value) {
+             dietTracker.eventFired(event,value);
+        }
+
 		public void setVariables(Map variables) {
 			 this.variables.putAll(variables);
 		}

@@ -87,7 +87,9 @@ public class DietHostingEnvironmentFactory extends BasicApp implements HostingEn
 	}
 
     public HostingEnvironment createHostingEnvironment (Map parameters){
-           return null;
+           String name = (String)parameters.get("name");
+           world.createEnvironment(name);
+           return getHostingEnvironment(name);
     }
 
 	public HostingEnvironment getDefaultHostingEnvironment () {

@@ -179,6 +179,7 @@ public class DietMessageDispatcher {
 					 return connect(accessPointRef.accessPoint,message);
 				  dietAgent.trace(0,CLASS_NAME,"connect","connect parmeters:"+dietAgent.getEnvironment().toString()+" "+accessPointRef.envAdrress.toString()+" "+lookup(accessPointRef.accessPoint).toString());
 				  Connection conn = openRemoteConnection(dietAgent.getEnvironment(),accessPointRef.envAdrress,lookup(accessPointRef.accessPoint));
+				  if (conn == null) throw new CommException("Failed to connect to remote agent");
 				  DietCommEndPoint endP = new DietCommEndPoint(conn,accessPointRef.accessPoint, this);
                   initiateConnection(endP,accessPointRef,message);
 				  return endP;

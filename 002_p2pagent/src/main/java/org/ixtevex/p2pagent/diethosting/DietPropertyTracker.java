@@ -20,9 +20,12 @@ public class DietPropertyTracker extends PropertyEventTracker{
 			e.getAgent().addPropertyListener( this );
 	  }
 	  public void propertyChanged(PropertyEvent e, Object value) {
-			 EventListener tracker = (EventListener)trackers.get(e.name);
+			 eventFired(e.name,value);
+      }
+	  protected void eventFired(String event, Object value) {
+			 EventListener tracker = (EventListener)trackers.get(event);
 			 if (tracker != null){
-		         tracker.eventFired(e.name,value);
+		         tracker.eventFired(event,value);
 			 }
       }
 	  public void propertyChanged(PropertyEvent e, boolean value){}

@@ -46,5 +46,10 @@ public interface HostingEnvironment {
 	public String getVariable(String key);
 	
 	public void registerListener(String key, EventListener listener);
+	
+	/**
+	 * Hand an event to the listener registered for it, as traces and metrics of agents are.
+	 */
+	public void fireEvent(String key, Object value);
 
 }

@@ -60,6 +60,7 @@ public class SchedulledTaskEvent implements TaskManager, Runnable {
 
 	public void done(Task task, Map results) {
 		terminated = true;
+		manager.done(task, results);
 	}
 
 	public void terminate() {

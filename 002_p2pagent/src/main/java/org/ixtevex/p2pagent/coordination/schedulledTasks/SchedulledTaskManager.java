@@ -4,6 +4,7 @@
  */
 package org.ixtevex.p2pagent.coordination.schedulledTasks;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +25,12 @@ public class SchedulledTaskManager implements CompositeTaskManager {
 	}
 
 	public Collection getResults() {
-		return null;
+		return results;
 	}
 	
 	private Agent agent;
 	private HashMap events;
+	private ArrayList results = new ArrayList();
 	private long period, deadline;
 	
 
@@ -52,6 +54,7 @@ public class SchedulledTaskManager implements CompositeTaskManager {
 	}
 
 	public void done(Task task, Map results) {
+		this.results.add(results);
 	}
 	
 	public void terminated(Map results) {
