@@ -1,0 +1,36 @@
+package org.ixtevex.p2pagent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ixtevex.p2pagent.diethosting.DietHostingEnvironmentFactory;
+import org.ixtevex.p2pagent.hosting.Agent;
+import org.ixtevex.p2pagent.hosting.HostingEnvironment;
+import org.ixtevex.p2pagent.hosting.Task;
+import org.ixtevex.p2pagent.hosting.TaskManager;
+
+/** Worlds and tasks for the tests. */
+public class TestHosting {
+
+    /** A new world's environment; its message channels are on when port is above 0. */
+    public static HostingEnvironment environment(int port) {
+        Map boot = new HashMap();
+        boot.put("test.world_access_port", String.valueOf(port));
+        boot.put("test.enable_message_channels", String.valueOf(port > 0));
+        return DietHostingEnvironmentFactory.getInstance(boot).getDefaultHostingEnvironment();
+    }
+
+    /** A task whose work is its run method. */
+    public abstract static class TestTask implements Task {
+        protected TaskManager taskMgr;
+        protected Agent agent;
+
+        public void initialize(TaskManager taskMgr, Map arguments) {
+            this.taskMgr = taskMgr;
+            this.agent = taskMgr.getAgent();
+        }
+
+        public void terminate() {
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package org.ixtevex.p2pagent.diethosting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.ixtevex.p2pagent.TestHosting;
+import org.ixtevex.p2pagent.TestHosting.TestTask;
+import org.ixtevex.p2pagent.hosting.AccessPoint;
+import org.ixtevex.p2pagent.hosting.CommEndPoint;
+import org.ixtevex.p2pagent.hosting.CommException;
+import org.ixtevex.p2pagent.hosting.EventListener;
+import org.ixtevex.p2pagent.hosting.HostingEnvironment;
+import org.ixtevex.p2pagent.hosting.LogInfo;
+import org.junit.Test;
+
+public class DietHostingTest {
+
+    private final HostingEnvironment env = TestHosting.environment(0);
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+
+    private Object next() throws InterruptedException {
+        return results.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void timerFiresInTheAgentsThreadAndACancelledOneNever() throws Exception {
+        env.createAgent("Timers", new TestTask() {
+            public void run() {
+                Runnable cancelled = () -> results.add("cancelled");
+                agent.setTimmer(System.currentTimeMillis() + 100, cancelled);
+                agent.setTimmer(System.currentTimeMillis() + 200,
+                        () -> results.add("fired in " + Thread.currentThread().getName()));
+                agent.cancelTimmer(cancelled);
+            }
+        });
+        assertEquals("fired in Timers", next());
+        assertNull(results.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void receiveReturnsTheReplyTimesOutOrThrowsTheRaisedException() throws Exception {
+        env.createAgent("Server", new TestTask() {
+            public void run() {
+                agent.registerAccessPoint(new AccessPoint() {
+                    public void handleConnection(CommEndPoint endP, Object request) {
+                        try {
+                            if (request.equals("raise")) {
+                                endP.riseException(new CommException("raised"));
+                            } else if (!request.equals("silent")) {
+                                endP.send("echo " + request);
+                            }
+                        } catch (CommException e) {
+                            results.add(e);
+                        }
+                    }
+                }, "Server.echo");
+            }
+        });
+        env.createAgent("Client", new TestTask() {
+            public void run() {
+                String[] requests = {"hello", "silent", "raise"};
+                for (int i = 0; i < requests.length; i++) {
+                    try {
+                        results.add(agent.connect("Server.echo", requests[i]).receive(500));
+                    } catch (CommException e) {
+                        results.add(e.getMessage());
+                    }
+                }
+            }
+        });
+        assertEquals("echo hello", next());
+        assertEquals("TIME OUT", next());
+        assertEquals("raised", next());
+    }
+
+    @Test
+    public void traceRecordReachesTheListenerOfTheHostingEnvironment() throws Exception {
+        env.registerListener(EventListener.HOSTING_TRACE_PROPERTY, (type, record) -> results.add(record));
+        env.createAgent("Tracer", new TestTask() {
+            public void run() {
+                agent.trace(LogInfo.LOG_LEVEL_WARNING, "component", "event", "message");
+            }
+        });
+        LogInfo record;
+        do {
+            record = (LogInfo) next();
+        } while (!record.getComponent().equals("component"));
+        assertEquals("Tracer WARNING event message", record.getAgentName() + " " + record.getSeverity()
+                + " " + record.getEvent() + " " + record.getMessage());
+    }
+}
