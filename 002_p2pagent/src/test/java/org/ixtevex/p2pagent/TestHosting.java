@@ -1,5 +1,7 @@
 package org.ixtevex.p2pagent;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +20,13 @@ public class TestHosting {
         boot.put("test.world_access_port", String.valueOf(port));
         boot.put("test.enable_message_channels", String.valueOf(port > 0));
         return DietHostingEnvironmentFactory.getInstance(boot).getDefaultHostingEnvironment();
+    }
+
+    /** A loopback port that nothing listens on now. */
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** A task whose work is its run method. */
