@@ -1,9 +1,14 @@
 package org.ixtevex.p2pagent;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.ixtevex.p2pagent.diethosting.DietHostingEnvironmentFactory;
 import org.ixtevex.p2pagent.hosting.Agent;
@@ -20,6 +25,27 @@ public class TestHosting {
         boot.put("test.world_access_port", String.valueOf(port));
         boot.put("test.enable_message_channels", String.valueOf(port > 0));
         return DietHostingEnvironmentFactory.getInstance(boot).getDefaultHostingEnvironment();
+    }
+
+    /** The hosting agent of a new agent of env that does nothing. */
+    public static Agent agent(HostingEnvironment env, String name) throws InterruptedException {
+        BlockingQueue<Agent> created = new LinkedBlockingQueue<>();
+        env.createAgent(name, new TestTask() {
+            public void run() {
+                created.add(agent);
+            }
+        });
+        return created.poll(5, TimeUnit.SECONDS);
+    }
+
+    /** The text of file once it contains expected, or after 5 s. */
+    public static String waitFor(File file, String expected) throws Exception {
+        String text = "";
+        for (int i = 0; i < 50 && !text.contains(expected); i++) {
+            Thread.sleep(100);
+            text = file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        }
+        return text;
     }
 
     /** A loopback port that nothing listens on now. */
