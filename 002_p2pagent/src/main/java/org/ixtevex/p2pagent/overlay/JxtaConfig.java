@@ -57,6 +57,11 @@ public class JxtaConfig {
      */
     public static void writeConfig(String peerName, String id, String password) throws IOException {
         JxtaConfig config = new JxtaConfig(peerName, id, password);
+        try {
+            config.update();
+        } catch (ConfiguratorException e) {
+            throw new IOException("Could not write the configuration", e);
+        }
     }
 
     private JxtaConfig(String peerName, String id, String password) throws IOException {
@@ -129,11 +134,12 @@ public class JxtaConfig {
     }
 
     /**
-     * Does not delete anything yet: only logs a warning and reports success.
+     * Deletes the saved configuration of the local peer (the file configExists looks for).
+     *
+     * @return true if it was deleted
      */
     public boolean deleteConfig() {
-        LOG.warn("Deleting the configuration?????");
-        return true;
+        return new File(configurator.getJxtaHome().getRawPath(), "PlatformConfig").delete();
     }
 
     boolean configExists() {

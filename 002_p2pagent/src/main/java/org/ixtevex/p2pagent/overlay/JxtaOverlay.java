@@ -1,14 +1,18 @@
 package org.ixtevex.p2pagent.overlay;
 
+import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.Map;
 
 import net.jxta.discovery.DiscoveryService;
 import net.jxta.document.Advertisement;
+import net.jxta.endpoint.EndpointAddress;
 import net.jxta.peergroup.PeerGroup;
 import net.jxta.peergroup.PeerGroupFactory;
 import net.jxta.rendezvous.RendezVousService;
 import net.jxta.resolver.ResolverService;
+import net.jxta.util.config.RdvConfigurator;
 
 /**
  * Provides access to some jxta services.
@@ -17,6 +21,9 @@ import net.jxta.resolver.ResolverService;
  */
 public class JxtaOverlay {
     static JxtaOverlay instance;
+
+    // how long (ms) startJxta waits at most for an edge peer to reach a rendezvous peer
+    private static final long RDV_WAIT = 3000;
 
     private static PeerGroup netPeerGroup = null;
 
@@ -103,6 +110,24 @@ public class JxtaOverlay {
             rendezvous = netPeerGroup.getRendezVousService();
             discovery = netPeerGroup.getDiscoveryService();
 
+            // an edge peer's resolver queries go only to its rendezvous peer, and are lost until it
+            // has reached one: connect to the seeds of the saved config and wait, a few seconds at most
+            if (!rendezvous.isRendezVous()) {
+                boolean connecting = false;
+                Iterator seeds = new RdvConfigurator(netPeerGroup.getConfigAdvertisement()).getRendezVous().iterator();
+                while (seeds.hasNext()) {
+                    try {
+                        rendezvous.connectToRendezVous(new EndpointAddress((String) seeds.next()));
+                        connecting = true;
+                    } catch (IOException e) {
+                        // this seed is not running
+                    }
+                }
+                long deadline = System.currentTimeMillis() + RDV_WAIT;
+                while (connecting && !rendezvous.isConnectedToRendezVous() && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(50);
+                }
+            }
         } catch (Exception e) {
             System.out.println(" FAILS STARTING JXTA PLATFORM");
             e.printStackTrace();

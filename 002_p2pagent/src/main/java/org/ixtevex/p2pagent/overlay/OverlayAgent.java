@@ -9,6 +9,7 @@ import net.jxta.impl.protocol.ResolverQuery;
 import net.jxta.protocol.ResolverQueryMsg;
 import net.jxta.protocol.ResolverResponseMsg;
 import net.jxta.resolver.QueryHandler;
+import net.jxta.resolver.ResolverService;
 
 import org.ixtevex.p2pagent.hosting.AccessPoint;
 import org.ixtevex.p2pagent.hosting.AccessPointReference;
@@ -129,7 +130,8 @@ public class OverlayAgent implements Task {
             } catch (CommException e) {
                 agent.trace(LogInfo.LOG_LEVEL_ERROR, CLASS_NAME, "processQuery", "Exception contacting listener " + e);
             }
-            return 0;
+            // hand the query on, so that the other peers with listeners of the group get it too
+            return ResolverService.Repropagate;
         }
 
         public void processResponse(ResolverResponseMsg response) {
