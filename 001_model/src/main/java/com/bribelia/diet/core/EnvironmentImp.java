@@ -54,7 +54,7 @@ public class EnvironmentImp implements EnvironmentModel {
         for (int i = 0; i < ls.length; i++) {
             ls[i].agentCreated(new EnvironmentEvent(this, context));
         }
-        new Thread(context, agent.getFriendlyName()).start();
+        new Thread(context, String.valueOf(agent.getFriendlyName())).start();
         return context.identity;
     }
 
