@@ -19,10 +19,6 @@ public class AgentIdentity {
         this.nameTag = new BigInteger(nameTagLength, RANDOM);
     }
 
-    public Tag getFamilyTag() {
-        return familyTag;
-    }
-
     public String toString() {
         return familyTag + ":" + nameTag.toString(16);
     }
