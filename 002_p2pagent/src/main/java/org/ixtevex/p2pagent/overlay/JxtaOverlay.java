@@ -109,6 +109,9 @@ public class JxtaOverlay {
             resolver = netPeerGroup.getResolverService();
             rendezvous = netPeerGroup.getRendezVousService();
             discovery = netPeerGroup.getDiscoveryService();
+            // JXTA writes its cache's name indexes to disk only when it stops: stop it when the program
+            // ends (Ctrl-C), or the next run reads back index entries of advertisements flushed below
+            Runtime.getRuntime().addShutdownHook(new Thread(netPeerGroup::stopApp));
 
             // an edge peer's resolver queries go only to its rendezvous peer, and are lost until it
             // has reached one: connect to the seeds of the saved config and wait, a few seconds at most
