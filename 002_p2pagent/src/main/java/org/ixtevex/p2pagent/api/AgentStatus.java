@@ -35,7 +35,8 @@ public class AgentStatus {
     public void waitForAgent (long timeout) {
 	synchronized (waitingLock) {
             try {
-		waitingLock.wait(timeout);
+		if (!isDone)
+		    waitingLock.wait(timeout);
 	    } catch (InterruptedException e) {}
 	}
     }
