@@ -76,15 +76,17 @@ public class DietCommEndPoint
     }
 	
 	/**
-	 * A raised exception goes to the waiting handler, whose pending timeout event is removed.
+	 * A raised exception goes to the waiting handler, whose pending timeout event is removed, or
+	 * waits in the buffer for the next receive, as a message does.
 	 */
 	public void acceptException(CommException ex) {
-		if (handler != null) {
+		if (messageBuffer.isEmpty() && handler != null) {
 			MessageHandler tmpHandler = handler;
 			handler = null;
 			messageDispatcher.getScheduller().removeScheduleEvent(event);
 			tmpHandler.handleException(this,ex);
-		}
+		} else
+			messageBuffer.add(new DietMessageEnvelope(remoteAgent, null, 3, ex));
 	}
 
     /**
@@ -106,8 +108,9 @@ public class DietCommEndPoint
     }
 
  	/**
- 	 * A buffered message is taken first and delivered at once. Otherwise a timeout event due at
- 	 * now + timeout is scheduled and kept so acceptMessage can cancel it.
+ 	 * A buffered message or exception is taken first and delivered at once. Otherwise a timeout
+ 	 * event due at now + timeout is scheduled, unless timeout is Long.MAX_VALUE, and kept so
+ 	 * acceptMessage can cancel it.
  	 */
  	public void receive(MessageHandler handler, long timeout) {
  		
@@ -116,8 +119,11 @@ public class DietCommEndPoint
 		{
 			Object message = messageBuffer.get();
 			messageBuffer.remove();
-			handler.handleMessage(this,message);
-		} else if(timeout > 0)
+			if (message instanceof DietMessageEnvelope)
+				handler.handleException(this,(CommException)((DietMessageEnvelope)message).getContent());
+			else
+				handler.handleMessage(this,message);
+		} else if(timeout > 0 && timeout != Long.MAX_VALUE)
 		{
 			DietMessageReceiveEvent event = new DietMessageReceiveEvent(handler,this,System.currentTimeMillis()+timeout);
 			this.event = event;

@@ -15,6 +15,7 @@ import org.ixtevex.p2pagent.hosting.CommException;
 import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.LogInfo;
+import org.ixtevex.p2pagent.hosting.MessageHandler;
 import org.junit.Test;
 
 public class DietHostingTest {
@@ -41,8 +42,8 @@ public class DietHostingTest {
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
     }
 
-    @Test
-    public void receiveReturnsTheReplyTimesOutOrThrowsTheRaisedException() throws Exception {
+    /** Server.echo answers "echo " + request, raises an exception for "raise" and never answers "silent". */
+    private void startEchoServer() {
         env.createAgent("Server", new TestTask() {
             public void run() {
                 agent.registerAccessPoint(new AccessPoint() {
@@ -60,6 +61,11 @@ public class DietHostingTest {
                 }, "Server.echo");
             }
         });
+    }
+
+    @Test
+    public void receiveReturnsTheReplyTimesOutOrThrowsTheRaisedException() throws Exception {
+        startEchoServer();
         env.createAgent("Client", new TestTask() {
             public void run() {
                 String[] requests = {"hello", "silent", "raise"};
@@ -75,6 +81,37 @@ public class DietHostingTest {
         assertEquals("echo hello", next());
         assertEquals("TIME OUT", next());
         assertEquals("raised", next());
+    }
+
+    @Test
+    public void handlerWithoutTimeoutWaitsAndAnExceptionRaisedBeforeTheReceiveReachesIt() throws Exception {
+        MessageHandler recorder = new MessageHandler() {
+            public void handleException(CommEndPoint endP, CommException e) {
+                results.add(e.getMessage());
+            }
+
+            public void handleTimeOut(CommEndPoint endP) {
+                results.add("TIME OUT");
+            }
+
+            public void handleMessage(CommEndPoint endP, Object message) {
+                results.add(message);
+            }
+        };
+        startEchoServer();
+        env.createAgent("Client", new TestTask() {
+            public void run() {
+                try {
+                    agent.connect("Server.echo", "silent").receive(recorder, Long.MAX_VALUE);
+                    CommEndPoint raised = agent.connect("Server.echo", "raise");
+                    agent.setTimmer(System.currentTimeMillis() + 300, () -> raised.receive(recorder, 500));
+                } catch (CommException e) {
+                    results.add(e);
+                }
+            }
+        });
+        assertEquals("raised", next());
+        assertNull(results.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
