@@ -9,12 +9,11 @@ import com.bribelia.diet.core.imp.BasicWorld;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Accepts message channels on the world's access port, on the loopback address. Each channel
+ * Accepts message channels on the world's access port, on all of this machine's addresses. Each channel
  * names an environment of the world and a family tag; a mirror agent made in that environment
  * connects to the agent of that tag and relays the channel.
  */
@@ -25,7 +24,7 @@ public class MessageChannelServer implements Runnable {
 
     public MessageChannelServer(BasicWorld world) throws IOException {
         this.world = world;
-        this.server = new ServerSocket(world.getAccessPort(), 50, InetAddress.getLoopbackAddress());
+        this.server = new ServerSocket(world.getAccessPort());
         Thread accepter = new Thread(this, "message channels :" + world.getAccessPort());
         accepter.setDaemon(true);
         accepter.start();

@@ -8,14 +8,15 @@ import com.bribelia.diet.core.model.event.WorldEvent;
 import com.bribelia.diet.core.model.event.WorldListener;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.event.EventListenerList;
 
 /**
- * The environments of one process. Their addresses name this machine's loopback address and
- * the world's access port, where message channels from other worlds come in.
+ * The environments of one process. Their addresses name this machine's address and the world's
+ * access port, where message channels from other worlds come in.
  */
 public class BasicWorld implements WorldModel {
 
@@ -61,8 +62,13 @@ public class BasicWorld implements WorldModel {
 
     /** Adds an environment of that name and tells the world listeners. */
     public EnvironmentImp createEnvironment(String name) {
-        EnvironmentImp env = new EnvironmentImp(name,
-                new EnvironmentAddress(InetAddress.getLoopbackAddress().getHostAddress(), accessPort, name));
+        InetAddress host;
+        try {
+            host = InetAddress.getLocalHost();
+        } catch (UnknownHostException e) {
+            host = InetAddress.getLoopbackAddress();
+        }
+        EnvironmentImp env = new EnvironmentImp(name, new EnvironmentAddress(host.getHostAddress(), accessPort, name));
         synchronized (environments) {
             environments.put(name, env);
         }
