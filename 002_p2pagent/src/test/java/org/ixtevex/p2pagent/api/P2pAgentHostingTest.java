@@ -15,6 +15,7 @@ public class P2pAgentHostingTest {
     @Test
     public void logRecordsAndMetricsReachTheHostingAgents() throws Exception {
         new File("target/ResponseTime.txt").delete();
+        new File("target/Other.txt").delete();
         P2pAgentHosting.initialize();
         P2pAgentHosting hosting = P2pAgentHosting.getHostingEnvironment();
         Thread.sleep(300);

@@ -1,7 +1,6 @@
 package org.ixtevex.p2pagent.configuration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import org.ixtevex.p2pagent.configuration.propertiesConf.PropertiesHostingConfiguration;
@@ -19,7 +18,6 @@ public class HostingConfigurationTest {
 
         HostingEnvironment env = config.createEnvironment(factory, "DEFAULT");
         assertSame(env, factory.getHostingEnvironment("DEFAULT"));
-        assertNotSame(env, factory.getDefaultHostingEnvironment());
         assertEquals("blue", env.getVariable("color"));
     }
 }

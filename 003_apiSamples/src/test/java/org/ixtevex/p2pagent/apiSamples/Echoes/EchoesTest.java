@@ -1,31 +1,29 @@
 package org.ixtevex.p2pagent.apiSamples.Echoes;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.ixtevex.p2pagent.api.AgentStatus;
-import org.ixtevex.p2pagent.api.Arguments;
-import org.ixtevex.p2pagent.api.P2pAgentHosting;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 public class EchoesTest {
 
     @Test
-    public void clientGetsEveryEchoOfTheServer() throws Exception {
-        P2pAgentHosting.initialize("EchoesTest.properties");
-        P2pAgentHosting hosting = P2pAgentHosting.getHostingEnvironment();
-        Arguments serverArg = new Arguments();
-        serverArg.setDouble("averageTime", 100);
-        serverArg.setDouble("varTime", 0);
-        hosting.createAgent("EchoServer", new EchoServer(), serverArg);
-        Arguments clientArg = new Arguments();
-        clientArg.setLong("numRequests", 3);
-        clientArg.setObject("serverRef", hosting.getAgentRefence("EchoServer"));
-        AgentStatus status = hosting.createAgent("EchoClient", new EchoClient(), clientArg);
-
-        status.waitForAgent(10000);
-        assertEquals(AgentStatus.DONE, status.getStatus());
-        double average = status.getResults().getDouble("average");
-        assertTrue("average " + average, average >= 100 && average < 1000);
+    public void programPrintsTheAverageTimeOfTheServersEchoes() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            new EchoesMainApp(new String[] {"config.file", "EchoesTest.properties"}).run();
+        } finally {
+            System.setOut(stdout);
+        }
+        Matcher printed = Pattern.compile("Agent has finished \nAverage echo time: (\\S+)\n").matcher(out.toString());
+        assertTrue(out.toString(), printed.find());
+        double average = Double.parseDouble(printed.group(1));
+        assertTrue("average " + average, average >= 1300 && average < 3000);
     }
 }
