@@ -42,14 +42,13 @@ public class P2pAgentHosting {
 	 * the unique instance is created at initialization time
 	 * @param configuration
 	 */
-	@SuppressWarnings("unused")
 	private P2pAgentHosting(HostingConfiguration configuration)
-	throws org.ixtevex.p2pagent.configuration.HostingInitializationException {
+	throws org.ixtevex.p2pagent.configuration.HostingInitializationException, HostingInitializationException {
 		try {
 			Hosting.initialize(configuration.getHostingBoostraptConfig());
 			env = configuration.createDefaultEnvironment(Hosting.getEnvironmentFactory());
-		} catch (HostingException | HostingInitializationException e) {
-			throw new org.ixtevex.p2pagent.configuration.HostingInitializationException(e) {};
+		} catch ( org.ixtevex.p2pagent.hosting.HostingException e1) {
+			throw new HostingInitializationException(e1);
 		}
 	}
 	
@@ -106,7 +105,7 @@ public class P2pAgentHosting {
 	 */
 	private static void initialize(HostingConfiguration configuration)
 	throws org.ixtevex.p2pagent.configuration.HostingConfigurationException,
-	org.ixtevex.p2pagent.configuration.HostingInitializationException {
+	org.ixtevex.p2pagent.configuration.HostingInitializationException, HostingInitializationException {
 		configuration.load();
 		singletonInstance = new P2pAgentHosting(configuration);
 	}
@@ -116,11 +115,12 @@ public class P2pAgentHosting {
 	 * configuration file.
 	 * @throws org.ixtevex.p2pagent.configuration.HostingConfigurationException
 	 * @throws org.ixtevex.p2pagent.configuration.HostingInitializationException
+	 * @throws HostingInitializationException if the hosting could not start
 	 * @see #initialize(HostingConfiguration)
 	 */
 	public static void initialize()
 	throws org.ixtevex.p2pagent.configuration.HostingConfigurationException,
-	org.ixtevex.p2pagent.configuration.HostingInitializationException {
+	org.ixtevex.p2pagent.configuration.HostingInitializationException, HostingInitializationException {
 		HostingConfiguration configuration = new PropertiesHostingConfiguration(DEFAULT_CONFIGURATION_FILE);
 		initialize(configuration);
 	}

@@ -19,6 +19,7 @@ import com.bribelia.diet.core.Tag;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.AccessPoint;
 import org.ixtevex.p2pagent.hosting.AccessPointReference;
 import org.ixtevex.p2pagent.hosting.Agent;
@@ -27,7 +28,6 @@ import org.ixtevex.p2pagent.hosting.CommException;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.LogInfo;
 import org.ixtevex.p2pagent.hosting.MessageEnvelope;
-import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 

@@ -15,12 +15,12 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.AccessPoint;
 import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.hosting.CommEndPoint;
 import org.ixtevex.p2pagent.hosting.CommException;
 import org.ixtevex.p2pagent.hosting.MessageHandler;
-import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 

@@ -11,8 +11,8 @@ import java.util.Map;
 import org.apache.commons.collections.Buffer;
 import org.apache.commons.collections.BufferUtils;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
-import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.api.Metric;
+import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 
