@@ -14,11 +14,11 @@ public abstract class BasicApplication {
 	    P2pAgentHosting.initialize(configFile);
 	    env = P2pAgentHosting.getHostingEnvironment();
 	} catch (HostingConfigurationException e1) {
-	    e1.printStackTrace();
+	    throw new IllegalStateException(e1);
 	} catch (HostingInitializationException e) {
-	    e.printStackTrace();
+	    throw new IllegalStateException(e);
 	} catch (HostingExecutionException e) {
-	    e.printStackTrace();
+	    throw new IllegalStateException(e);
 	}
     }  
     
@@ -33,11 +33,11 @@ public abstract class BasicApplication {
 	    P2pAgentHosting.initialize(argsMap);
 	    env = P2pAgentHosting.getHostingEnvironment();
 	} catch (HostingConfigurationException e1) {
-	    e1.printStackTrace();
+	    throw new IllegalStateException(e1);
 	} catch (HostingInitializationException e) {
-	    e.printStackTrace();
+	    throw new IllegalStateException(e);
 	} catch (HostingExecutionException e) {
-	    e.printStackTrace();
+	    throw new IllegalStateException(e);
 	}
     }  
 

@@ -8,8 +8,10 @@ import com.bribelia.diet.core.model.EnvironmentModel;
 import com.bribelia.diet.core.model.event.WorldEvent;
 import com.bribelia.diet.util.ArgumentParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
@@ -57,17 +59,17 @@ public class DietHostingEnvironmentFactory extends BasicApp implements HostingEn
 	   * and starts a new factory with them.
 	   */
 	  public static DietHostingEnvironmentFactory getInstance(Map arguments){
-			String dietParams = "";
+			List dietParams = new ArrayList();
 			Iterator i = arguments.entrySet().iterator();
 			while (i.hasNext()) {
 				   String key       = (String)((Map.Entry)i.next()).getKey();
 				   String paramName = key.split("\\.")[1];
 				   String paramValue= (String)arguments.get(key);
-				   dietParams       = dietParams + "--" +paramName +" ";
+				   dietParams.add("--" +paramName);
 				if (!paramValue.equals(""))
-				   dietParams       = dietParams + paramValue +" ";
+				   dietParams.add(paramValue);
 			}
-			String [] args = dietParams.split(" ");
+			String [] args = (String[])dietParams.toArray(new String[0]);
             return new DietHostingEnvironmentFactory(args);
 	  }
 
@@ -93,6 +95,8 @@ public class DietHostingEnvironmentFactory extends BasicApp implements HostingEn
     }
 
 	public HostingEnvironment getDefaultHostingEnvironment () {
+         if (hostingEnvironments.isEmpty())
+             return null;
          return (HostingEnvironment)((Map.Entry)hostingEnvironments.entrySet().toArray()[0]).getValue();
 	}
 

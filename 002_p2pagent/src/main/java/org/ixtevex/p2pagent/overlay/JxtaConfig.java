@@ -109,7 +109,8 @@ public class JxtaConfig {
                 tcpTrans.setAddress(tcpAddress);
                 LOG.info("Address of this peer: " + tcpAddress.getAddress());
             } catch (Exception ise) {
-                LOG.error("Error setting tcp port");
+                LOG.error("Error setting tcp port", ise);
+                throw new IOException("Error setting tcp port " + port, ise);
             }
         }
 
@@ -139,11 +140,11 @@ public class JxtaConfig {
      * @return true if it was deleted
      */
     public boolean deleteConfig() {
-        return new File(configurator.getJxtaHome().getRawPath(), "PlatformConfig").delete();
+        return new File(configurator.getJxtaHome().getPath(), "PlatformConfig").delete();
     }
 
     boolean configExists() {
-        return new File(configurator.getJxtaHome().getRawPath(), "PlatformConfig").exists();
+        return new File(configurator.getJxtaHome().getPath(), "PlatformConfig").exists();
     }
 
     public void setJxtaHome(String jxtaHomeName) {
