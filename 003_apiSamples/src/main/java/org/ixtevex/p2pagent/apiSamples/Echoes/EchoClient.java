@@ -49,6 +49,7 @@ public class EchoClient extends P2pAgent{
 	    logError( "EchoRequestor", 
 		      "makeRequest" , 
 		      "AgentCommunicationException sending request");
+	    error("AgentCommunicationException sending request");
 	}
     } 
 

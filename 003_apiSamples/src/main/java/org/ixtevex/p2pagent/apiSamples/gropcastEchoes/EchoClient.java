@@ -61,6 +61,10 @@ public class EchoClient extends P2pAgent{
     }
 
     protected void handleEvent(Event event){
+	if (numResponses==0) {
+	    error("Time out expired with no response");
+	    return;
+	}
 	calculateResults();
 	done();
     }
