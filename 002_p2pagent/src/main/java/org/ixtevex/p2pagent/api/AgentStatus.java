@@ -13,7 +13,7 @@ public class AgentStatus {
     private String status = CREATED;
     private String errorCause;
     private Arguments results = new Arguments(); 
-    private boolean isDone = false; 
+    private volatile boolean isDone = false; 
     private Object waitingLock;
     
     AgentStatus() {
@@ -35,9 +35,16 @@ public class AgentStatus {
     public void waitForAgent (long timeout) {
 	synchronized (waitingLock) {
             try {
-		if (!isDone)
-		    waitingLock.wait(timeout);
-	    } catch (InterruptedException e) {}
+		long deadline = System.currentTimeMillis() + timeout;
+		while (!isDone) {
+		    long left = deadline - System.currentTimeMillis();
+		    if (timeout > 0 && left <= 0)
+			break;
+		    waitingLock.wait(timeout > 0 ? left : 0);
+		}
+	    } catch (InterruptedException e) {
+		Thread.currentThread().interrupt();
+	    }
 	}
     }
     
@@ -63,10 +70,10 @@ public class AgentStatus {
     }
     
     void done(String status, Arguments results) {
-	isDone = true;
-        this.status = status;
-	this.results = results; 
 	synchronized (waitingLock) {
+	    this.status = status;
+	    this.results = results;
+	    isDone = true;
 	    waitingLock.notifyAll();
 	}
     }

@@ -135,6 +135,7 @@ public abstract  class P2pAgent implements Task, AccessPoint {
 	    metric.setAttribute("correlationKey", message.getOriginatorContext()
 				                          .getTransactionId());
 	    metric.setLongValue(1);
+	    reportMetric(metric);
 	} catch (CommException e) {
 	    throw new AgentCommunicationException(e);
 	}
@@ -284,7 +285,7 @@ public abstract  class P2pAgent implements Task, AccessPoint {
 	AgentMessage message = new AgentMessage(context, p2pAgentRef, null,
 		                                content);
 	GroupcastRequest request = new GroupcastRequest(message
-				                        , 0, group);
+				                        , (int) ttl, group);
 	try {
 	    CommEndPoint groupcastEndP = agent.connect(GROUPCAST_SERVICE
 		                                       , request);

@@ -70,6 +70,7 @@ public class P2pAgentHosting {
 															   .append(LOG_INFO).append(":")
 															   .append(LOG_WARNING).append(":")
 															   .append(LOG_ERROR).append(":")
+															   .append(LOG_SYSTEM_FATAL).append(":")
 															   .toString();
 	private String logLevel = LOG_ERROR;
 	

@@ -107,7 +107,10 @@ public abstract class HostingConfiguration {
 	 * @param env Environment to which agent must be added
 	 */
 	private final void instantiateAgent(AgentConfig agent, Map parameters, int level, HostingEnvironment env)
-	throws org.ixtevex.p2pagent.api.HostingInitializationException {
+	throws HostingException, org.ixtevex.p2pagent.api.HostingInitializationException {
+		if (agent == null) {
+			throw new HostingException("No configuration of an agent of the environment");
+		}
 		Map agentParm = agent.getArguments();
 		if (parameters != null) {
 			agentParm.putAll(parameters);
@@ -117,11 +120,11 @@ public abstract class HostingConfiguration {
 			Class baseClass = Class.forName(agent.getClassName());
 			env.createAgent(agent.getName(), (Task) baseClass.newInstance(), agentParm, level);
 		} catch (java.lang.ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new HostingException("Cannot create agent " + agent.getName() + ": " + e);
 		} catch (java.lang.InstantiationException e) {
-			e.printStackTrace();
+			throw new HostingException("Cannot create agent " + agent.getName() + ": " + e);
 		} catch (java.lang.IllegalAccessException e) {
-			e.printStackTrace();			
+			throw new HostingException("Cannot create agent " + agent.getName() + ": " + e);
 		} 
 	}
 
@@ -176,6 +179,9 @@ public abstract class HostingConfiguration {
     public HostingEnvironment createEnvironment(HostingEnvironmentFactory hostingFactory, String name)
 	throws HostingException, org.ixtevex.p2pagent.api.HostingInitializationException {
     	EnvironmentConfig config = getEnvironmentConfig(name);
+    	if (config == null) {
+    		throw new HostingException("No configuration of environment " + name);
+    	}
     	HashMap arguments = new HashMap();
     	arguments.put("name", name);
     	HostingEnvironment env = hostingFactory.createHostingEnvironment(arguments);

@@ -108,7 +108,8 @@ public class DietCommEndPoint
     }
 
  	/**
- 	 * A buffered message or exception is taken first and delivered at once. Otherwise a timeout
+ 	 * A buffered message or exception is taken first and delivered at once, and the handler is
+ 	 * not kept. Otherwise a timeout
  	 * event due at now + timeout is scheduled, unless timeout is Long.MAX_VALUE, and kept so
  	 * acceptMessage can cancel it.
  	 */
@@ -119,6 +120,8 @@ public class DietCommEndPoint
 		{
 			Object message = messageBuffer.get();
 			messageBuffer.remove();
+			// served at once: the handler waits no more, so later messages go to the buffer
+			this.handler = null;
 			if (message instanceof DietMessageEnvelope)
 				handler.handleException(this,(CommException)((DietMessageEnvelope)message).getContent());
 			else

@@ -177,7 +177,7 @@ public class DietMessageDispatcher {
 		protected DietCommEndPoint connect(DietAccessPointReference accessPointRef, Object message) throws CommException {
                   if (accessPointRef.envAdrress.equals(dietAgent.getEnvironment().getAddress()))
 					 return connect(accessPointRef.accessPoint,message);
-				  dietAgent.trace(0,CLASS_NAME,"connect","connect parmeters:"+dietAgent.getEnvironment().toString()+" "+accessPointRef.envAdrress.toString()+" "+lookup(accessPointRef.accessPoint).toString());
+				  dietAgent.trace(0,CLASS_NAME,"connect","connect parmeters:"+dietAgent.getEnvironment().toString()+" "+accessPointRef.envAdrress.toString()+" "+String.valueOf(lookup(accessPointRef.accessPoint)));
 				  Connection conn = openRemoteConnection(dietAgent.getEnvironment(),accessPointRef.envAdrress,lookup(accessPointRef.accessPoint));
 				  if (conn == null) throw new CommException("Failed to connect to remote agent");
 				  DietCommEndPoint endP = new DietCommEndPoint(conn,accessPointRef.accessPoint, this);

@@ -91,6 +91,7 @@ public class GroupCommunicationAgent implements Task {
 					overlayEnp.disconnect();
 				} catch (CommException e) {
 					agent.trace(LogInfo.LOG_LEVEL_ERROR, CLASS_NAME, "RegisterListenerService", "CommException contacting the OverlayAgent");
+					agent.unregisterAccesPoint(agent.getAgentName() + ".broadcast." + request.getGroup());
 					return;
 				}
 

@@ -63,7 +63,7 @@ public class LoggerAgent implements Task{
                 // 1. loop until the buffer is empty
                 while (logBuffer.isEmpty() == false) {
                     // 2. get a LogInfo object from the buffer
-                    LogInfo logInfo = (LogInfo) logBuffer.get();
+                    LogInfo logInfo = (LogInfo) logBuffer.remove();
                     // printing the properties of the hosting
                     // environment associated with that LogInfo message
                     String properties = "";
@@ -88,9 +88,6 @@ public class LoggerAgent implements Task{
                         // printed twice.
                         System.out.println(logLine);
                     }
-                    // get only peeks at the oldest entry. It is removed here only after it has
-                    // been written, which also ends the loop once the buffer is empty.
-                    logBuffer.remove();
                 }
             }
             
@@ -203,6 +200,7 @@ public class LoggerAgent implements Task{
                     "SecurityException accessing the environment:").append(
                             se.getMessage()).toString());
             terminate();
+            return;
         }
         
         if (logPath != null) {
@@ -245,6 +243,8 @@ public class LoggerAgent implements Task{
      * remove itsef from the taskManager
      */
     public void terminate() {
+        if (log != null && log != System.out)
+            log.close();
         // The task hands itself back to its manager with no result.
         taskMgr.done(this, null);
     }

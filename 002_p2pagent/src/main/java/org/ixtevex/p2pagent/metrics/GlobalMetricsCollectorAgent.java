@@ -155,7 +155,7 @@ public class GlobalMetricsCollectorAgent implements Task {
                         "MultiFileMetricsSink.writemetric",
                         "Exception writing to output Stream " + path + "\n"
                                 + e.getMessage());
-                outStream = new NullOutputStream();
+                metricsFiles.put(metric.getName(), new NullOutputStream());
             }
         }
 

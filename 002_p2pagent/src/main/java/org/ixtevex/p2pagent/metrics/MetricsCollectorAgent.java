@@ -144,9 +144,13 @@ public class MetricsCollectorAgent implements Task {
                     // 3. send the metric object to the endP
                     try {
                         // get only peeks, and the metric is removed only after send succeeds. A
-                        // failed send leaves it at the head to be sent first after reconnecting.
+                        // failed send leaves it at the head to be sent first after reconnecting. A
+                        // metric added to the full buffer meanwhile has evicted the sent one.
                         collectorEndP.send(metric);
-                        metricsBuffer.remove();
+                        synchronized (metricsBuffer) {
+                            if (metricsBuffer.get() == metric)
+                                metricsBuffer.remove();
+                        }
                     } catch (CommException ce) {
                         // Disconnecting and setting the endpoint to null lets the next
                         // ReconnectionEvent connect again. The break is required because the loop
@@ -186,6 +190,8 @@ public class MetricsCollectorAgent implements Task {
      */
     private Agent agent;
 
+    private TaskManager taskMgr;
+
     /**
      * Places where to store the collected metrics.
      */
@@ -214,6 +220,7 @@ public class MetricsCollectorAgent implements Task {
      */
     public void initialize(TaskManager taskMgr, Map arguments) {
         // familiarizing with the metricCollector Agent
+        this.taskMgr = taskMgr;
         this.agent = taskMgr.getAgent();
         // storing the collection and reconnection period
         collectionPeriod = Long.valueOf(
@@ -266,10 +273,12 @@ public class MetricsCollectorAgent implements Task {
     }
 
     /**
-     * Does nothing.
+     * Disconnects from the global collector and hands the task back to its manager.
      */
     public void terminate() {
-
+        if (collectorEndP != null)
+            collectorEndP.disconnect();
+        taskMgr.done(this, null);
     }
 
 }

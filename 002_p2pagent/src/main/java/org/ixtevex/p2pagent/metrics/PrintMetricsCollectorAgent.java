@@ -28,10 +28,9 @@ public class PrintMetricsCollectorAgent implements Task {
             }
             if (metricsActive) {
                 while (!metricsBuffer.isEmpty()) {
-                    Metric metric = (Metric) metricsBuffer.get();
+                    Metric metric = (Metric) metricsBuffer.remove();
                     agent.trace(0, CLASS_NAME, "CollectorEvet", "Collecting metric", metric.getAttributes());
                     metricsSink.writeMetric(metric);
-                    metricsBuffer.remove();
                 }
             }
             // wait before checking for more metrics
@@ -75,6 +74,7 @@ public class PrintMetricsCollectorAgent implements Task {
     }
 
     public void terminate() {
+        metricsSink.close();
         taskMgr.done(this, null);
     }
 
@@ -141,7 +141,7 @@ public class PrintMetricsCollectorAgent implements Task {
             } catch (IOException e) {
                 e.printStackTrace();
                 agent.trace(3, CLASS_NAME, "MultiFileMetricsSink.writemetric", "Exception writing to output Stream " + path + "\n" + e.getMessage());
-                outStream = new NullOutputStream();
+                metricsFiles.put(metric.getName(), new NullOutputStream());
             }
 
         }

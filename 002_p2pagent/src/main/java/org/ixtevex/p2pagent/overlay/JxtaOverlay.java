@@ -103,7 +103,7 @@ public class JxtaOverlay {
         return resolver;
     }
 
-    private void startJxta() {
+    private void startJxta() throws OverlayConfException {
         try {
             netPeerGroup = PeerGroupFactory.newNetPeerGroup();
             resolver = netPeerGroup.getResolverService();
@@ -134,6 +134,7 @@ public class JxtaOverlay {
         } catch (Exception e) {
             System.out.println(" FAILS STARTING JXTA PLATFORM");
             e.printStackTrace();
+            throw new OverlayConfException(e);
         }
     }
 

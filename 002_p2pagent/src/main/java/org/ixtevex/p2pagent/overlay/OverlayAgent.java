@@ -122,7 +122,10 @@ public class OverlayAgent implements Task {
         }
 
         public int processQuery(ResolverQueryMsg query) {
-            RouteKeyRequest request = (RouteKeyRequest) new XStream().fromXML(query.getQuery());
+            XStream xstream = new XStream();
+            // a query comes from any peer: read back only the platform's and its applications' classes
+            xstream.allowTypesByWildcard(new String[] {"org.ixtevex.**", "com.bribelia.**"});
+            RouteKeyRequest request = (RouteKeyRequest) xstream.fromXML(query.getQuery());
             agent.trace(LogInfo.LOG_LEVEL_INFO, CLASS_NAME, "processQuery", " JXTA handler processing a query: " + query.getQueryId());
             try {
                 CommEndPoint endP = agent.connect(notificationRef,request.getMessage());

@@ -1,5 +1,6 @@
 package org.ixtevex.p2pagent.api;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,5 +14,14 @@ public class AgentStatusTest {
         long start = System.currentTimeMillis();
         status.waitForAgent(3000);
         assertTrue(System.currentTimeMillis() - start < 1000);
+    }
+
+    @Test
+    public void anInterruptedWaitKeepsTheInterruptOfTheThread() {
+        AgentStatus status = new AgentStatus();
+        Thread.currentThread().interrupt();
+        status.waitForAgent(3000);
+        assertTrue(Thread.interrupted());
+        assertFalse(status.isDone());
     }
 }

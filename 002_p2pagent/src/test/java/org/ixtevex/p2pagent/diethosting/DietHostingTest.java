@@ -42,14 +42,27 @@ public class DietHostingTest {
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
     }
 
-    /** Server.echo answers "echo " + request, raises an exception for "raise" and never answers "silent". */
+    /**
+     * Server.echo answers "echo " + request, raises an exception for "raise", never answers "silent"
+     * and answers "later" with "1" at once and "2" and "3" 500 ms later.
+     */
     private void startEchoServer() {
         env.createAgent("Server", new TestTask() {
             public void run() {
                 agent.registerAccessPoint(new AccessPoint() {
                     public void handleConnection(CommEndPoint endP, Object request) {
                         try {
-                            if (request.equals("raise")) {
+                            if (request.equals("later")) {
+                                endP.send("1");
+                                agent.setTimmer(System.currentTimeMillis() + 500, () -> {
+                                    try {
+                                        endP.send("2");
+                                        endP.send("3");
+                                    } catch (CommException e) {
+                                        results.add(e);
+                                    }
+                                });
+                            } else if (request.equals("raise")) {
                                 endP.riseException(new CommException("raised"));
                             } else if (!request.equals("silent")) {
                                 endP.send("echo " + request);
@@ -112,6 +125,35 @@ public class DietHostingTest {
         });
         assertEquals("raised", next());
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void messagesArrivingAfterAReceiveServedFromTheBufferWaitForTheNextReceives() throws Exception {
+        startEchoServer();
+        env.createAgent("Client", new TestTask() {
+            public void run() {
+                try {
+                    CommEndPoint endP = agent.connect("Server.echo", "later");
+                    agent.setTimmer(System.currentTimeMillis() + 250, () -> receive(endP, 1));
+                    agent.setTimmer(System.currentTimeMillis() + 1000, () -> receive(endP, 2));
+                } catch (CommException e) {
+                    results.add(e);
+                }
+            }
+        });
+        assertEquals("1", next());
+        assertEquals("2", next());
+        assertEquals("3", next());
+    }
+
+    private void receive(CommEndPoint endP, int count) {
+        for (int i = 0; i < count; i++) {
+            try {
+                results.add(endP.receive(500));
+            } catch (CommException e) {
+                results.add(e.getMessage());
+            }
+        }
     }
 
     @Test

@@ -1,14 +1,17 @@
 package org.ixtevex.p2pagent.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import net.jxta.endpoint.EndpointAddress;
 import net.jxta.impl.protocol.ResolverQuery;
 
 import org.ixtevex.p2pagent.TestHosting;
@@ -58,5 +61,12 @@ public class JxtaHandlerTest {
         GroupcastRequest request = (GroupcastRequest) results.poll(5, TimeUnit.SECONDS);
         assertEquals("Echoes", request.getGroup());
         assertEquals("Listener.broadcast.Echoes", ((AccessPointReference) request.getMessage()).getAccessPointName());
+    }
+
+    @Test
+    public void aQueryHoldingAClassOfNeitherThePlatformNorItsApplicationsIsRefused() {
+        ResolverQuery query = new ResolverQuery();
+        query.setQuery(new XStream().toXML(new RouteKeyRequest("Echoes", new EndpointAddress("tcp://127.0.0.1:9701"))));
+        assertThrows(ForbiddenClassException.class, () -> new OverlayAgent().new JxtaHandler("Echoes", null).processQuery(query));
     }
 }
