@@ -4,8 +4,7 @@
  * methods that subclasses call to notify them. The add methods create the list on demand and tag
  * the listener. The remove methods and all fire methods do nothing while the list is still null.
  * Each fire method walks the list from its end, picks the entries whose tag matches, builds one
- * event on the first match and hands that same event to every matching listener. The Class tags
- * are resolved by name once and cached in static fields.
+ * event on the first match and hands that same event to every matching listener.
  */
 package com.bribelia.diet.core.model;
 
@@ -30,16 +29,6 @@ public abstract class AbstractAgentModel implements AgentModel {
     protected EventListenerList listener_list = null;
 
     /**
-     * Class keys used to tag and find entries in listener_list. Each starts null and is filled by
-     * loadClass on first use, after which the cached value is reused; the fire methods match
-     * entries by comparing against these with reference equality.
-     */
-    static Class agentListenerClass;
-    static Class runListenerClass;
-    static Class propertyListenerClass;
-
-
-    /**
      * Rejects null with an IllegalArgumentException before the list is even created, so no null
      * listener is stored under the AgentListener key.
      */
@@ -50,9 +39,7 @@ public abstract class AbstractAgentModel implements AgentModel {
         if (listener_list == null) {
             listener_list = new EventListenerList();
         }
-        // The ternary resolves and caches the AgentListener Class on first use; the same pattern
-        // recurs wherever a listener key is needed.
-        listener_list.add((agentListenerClass == null ? (agentListenerClass = loadClass("com.bribelia.diet.core.model.event.AgentListener")) : agentListenerClass), l);
+        listener_list.add(AgentListener.class, l);
     }
 
     /**
@@ -62,7 +49,7 @@ public abstract class AbstractAgentModel implements AgentModel {
         if (listener_list == null) {
             return;
         }
-        listener_list.remove((agentListenerClass == null ? (agentListenerClass = loadClass("com.bribelia.diet.core.model.event.AgentListener")) : agentListenerClass), l);
+        listener_list.remove(AgentListener.class, l);
     }
 
     /**
@@ -75,14 +62,14 @@ public abstract class AbstractAgentModel implements AgentModel {
         if (listener_list == null) {
             listener_list = new EventListenerList();
         }
-        listener_list.add((runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass), l);
+        listener_list.add(RunListener.class, l);
     }
 
     public void removeRunListener(RunListener l) {
         if (listener_list == null) {
             return;
         }
-        listener_list.remove((runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass), l);
+        listener_list.remove(RunListener.class, l);
     }
 
     /**
@@ -92,14 +79,14 @@ public abstract class AbstractAgentModel implements AgentModel {
         if (listener_list == null) {
             listener_list = new EventListenerList();
         }
-        listener_list.add((propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass), l);
+        listener_list.add(PropertyListener.class, l);
     }
 
     public void removePropertyListener(PropertyListener l) {
         if (listener_list == null) {
             return;
         }
-        listener_list.remove((propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass), l);
+        listener_list.remove(PropertyListener.class, l);
     }
 
     /**
@@ -120,7 +107,7 @@ public abstract class AbstractAgentModel implements AgentModel {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             // Only entries tagged AgentListener are cast and called; run and property entries
             // sharing the list are skipped, which keeps the cast below valid.
-            if (listeners[i] == (agentListenerClass == null ? (agentListenerClass = loadClass("com.bribelia.diet.core.model.event.AgentListener")) : agentListenerClass)) {
+            if (listeners[i] == AgentListener.class) {
                 // The event is built only once a matching listener exists and is then shared by
                 // all of them, so nothing is allocated when only other listener kinds are
                 // registered.
@@ -144,7 +131,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (agentListenerClass == null ? (agentListenerClass = loadClass("com.bribelia.diet.core.model.event.AgentListener")) : agentListenerClass)) {
+            if (listeners[i] == AgentListener.class) {
                 if (event == null) {
                     event = new AgentEvent(this, c, creator);
                 }
@@ -164,7 +151,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (agentListenerClass == null ? (agentListenerClass = loadClass("com.bribelia.diet.core.model.event.AgentListener")) : agentListenerClass)) {
+            if (listeners[i] == AgentListener.class) {
                 if (event == null) {
                     event = new AgentEvent(this, c, creator);
                 }
@@ -185,7 +172,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -202,7 +189,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -223,7 +210,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -243,7 +230,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -260,7 +247,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -280,7 +267,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (runListenerClass == null ? (runListenerClass = loadClass("com.bribelia.diet.core.model.event.RunListener")) : runListenerClass)) {
+            if (listeners[i] == RunListener.class) {
                 if (event == null) {
                     event = new RunEvent(this);
                 }
@@ -301,7 +288,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -323,7 +310,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -340,7 +327,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -357,7 +344,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -374,7 +361,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -391,7 +378,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -408,7 +395,7 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
@@ -425,25 +412,12 @@ public abstract class AbstractAgentModel implements AgentModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyListenerClass == null ? (propertyListenerClass = loadClass("com.bribelia.diet.core.model.event.PropertyListener")) : propertyListenerClass)) {
+            if (listeners[i] == PropertyListener.class) {
                 if (event == null) {
                     event = new PropertyEvent(this, propertyName);
                 }
                 ((PropertyListener)listeners[i+1]).propertyChanged(event,val);
             }
-        }
-    }
-
-    /**
-     * Resolves a class by its fully qualified name through Class.forName and turns a checked
-     * ClassNotFoundException into an unchecked NoClassDefFoundError keeping the original message,
-     * so it can be called inside the ternaries without a try block.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
         }
     }
 }

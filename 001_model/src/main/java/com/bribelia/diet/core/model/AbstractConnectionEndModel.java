@@ -26,8 +26,6 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
      */
     EventListenerList listener_list = null;
 
-    static Class connectionEndListenerClass;
-
     public void addConnectionEndListener(ConnectionEndListener l) {
         if (l == null) {
             throw new IllegalArgumentException();
@@ -35,14 +33,14 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
         if (listener_list == null) {
             listener_list = new EventListenerList();
         }
-        listener_list.add((connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass), l);
+        listener_list.add(ConnectionEndListener.class, l);
     }
 
     public void removeConnectionEndListener(ConnectionEndListener l) {
         if (listener_list == null) {
             return;
         }
-        listener_list.remove((connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass), l);
+        listener_list.remove(ConnectionEndListener.class, l);
     }
 
 
@@ -60,7 +58,7 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass)) {
+            if (listeners[i] == ConnectionEndListener.class) {
                 if (event == null) {
                     event = new ConnectionEndEvent(this, m);
                 }
@@ -78,7 +76,7 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass)) {
+            if (listeners[i] == ConnectionEndListener.class) {
                 if (event == null) {
                     event = new ConnectionEndEvent(this, m);
                 }
@@ -98,7 +96,7 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass)) {
+            if (listeners[i] == ConnectionEndListener.class) {
                 ((ConnectionEndListener)listeners[i+1]).messageRejected(event);
             }
         }
@@ -114,21 +112,9 @@ public abstract class AbstractConnectionEndModel implements ConnectionEndModel {
 
         Object[] listeners = listener_list.getListenerList();
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (connectionEndListenerClass == null ? (connectionEndListenerClass = loadClass("com.bribelia.diet.core.model.event.ConnectionEndListener")) : connectionEndListenerClass)) {
+            if (listeners[i] == ConnectionEndListener.class) {
                 ((ConnectionEndListener)listeners[i+1]).messageAccepted(event);
             }
-        }
-    }
-
-    /**
-     * Same name-to-Class helper as in AbstractAgentModel, feeding this class's own
-     * connectionEndListenerClass cache.
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
         }
     }
 }
