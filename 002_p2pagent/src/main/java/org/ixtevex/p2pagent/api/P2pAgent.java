@@ -269,7 +269,7 @@ public abstract  class P2pAgent implements Task, AccessPoint {
 	                                                          groupCastRef);
 	try {
 	    CommEndPoint groupcastEndP = agent.connect(
-					 "GroupCommunication.RegisterListenerService"
+					 REGISTER_LISTENER_SERVICE
 					 , request);
 	    groupcastEndP.disconnect();
 	} catch (CommException e) {

@@ -25,6 +25,7 @@ import org.ixtevex.p2pagent.hosting.AccessPointReference;
 import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.hosting.CommEndPoint;
 import org.ixtevex.p2pagent.hosting.CommException;
+import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.LogInfo;
 import org.ixtevex.p2pagent.hosting.MessageEnvelope;
@@ -179,7 +180,7 @@ public CommEndPoint connect(AccessPointReference accessPointRef,
 	 */
 	public void trace(String severity, String component, String action, String message, Map properties){
 		LogInfo logInfo = new LogInfo(severity, agentName, component, action,System.currentTimeMillis(),message, properties);
-		env.firePropertyChange("HOSTING_TRACE_PROPERTY",logInfo);
+		env.firePropertyChange(EventListener.HOSTING_TRACE_PROPERTY,logInfo);
 		
 	}
 
@@ -255,7 +256,7 @@ public HostingEnvironment getHostingEnvironment()
 		metricAttributes.put("timeStamp", String.valueOf(System.currentTimeMillis()));
 		metricAttributes.put("agent", this.getAgentName());
 		Metric metricsInfo = new Metric(name,value,metricAttributes); 
-		env.firePropertyChange("HOSTING_METRIC_PROPERTY",metricsInfo);
+		env.firePropertyChange(EventListener.HOSTING_METRIC_PROPERTY,metricsInfo);
 	}
 	
 

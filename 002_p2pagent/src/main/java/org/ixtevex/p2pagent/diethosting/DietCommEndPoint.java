@@ -12,6 +12,7 @@ import com.bribelia.diet.core.Connection;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 import org.ixtevex.p2pagent.hosting.CommEndPoint;
 import org.ixtevex.p2pagent.hosting.CommException;
+import org.ixtevex.p2pagent.hosting.MessageEnvelope;
 import org.ixtevex.p2pagent.hosting.MessageHandler;
 
 public class DietCommEndPoint
@@ -86,7 +87,7 @@ public class DietCommEndPoint
 			messageDispatcher.getScheduller().removeScheduleEvent(event);
 			tmpHandler.handleException(this,ex);
 		} else
-			messageBuffer.add(new DietMessageEnvelope(remoteAgent, null, 3, ex));
+			messageBuffer.add(new DietMessageEnvelope(remoteAgent, null, MessageEnvelope.MESSAGE_TYPE_EXCEPTION, ex));
 	}
 
     /**

@@ -87,7 +87,7 @@ public class DietMessageDispatcher {
 			private void initiateConnection(DietCommEndPoint endP, DietAccessPointReference accessPointRef,Object message) throws CommException {
                      endP.getConnection().setContext(endP);
 			   	     ConnectionMessageEnvelope connectMsg = new DietConnectionMessageEnvelope(dietAgent.getAgentName(),endP.getRemoteAgent(),accessPointRef,
-										                                1,null,message);
+										                                MessageEnvelope.MESSAGE_TYPE_CONNECTION,null,message);
                      try {
 					     dietAgent.trace(0,CLASS_NAME,"initiateConnection","Initiating connection from: "+connectMsg.getOriginator()+" to "+connectMsg.getAccessPoint());
                          endP.getConnection().send(new Message("connection",connectMsg));
@@ -106,7 +106,7 @@ public class DietMessageDispatcher {
 		 }
 		 public void send (Object message, DietCommEndPoint endPoint) throws CommException {
 			   if (message == null)  throw new CommException("Message cannot be null");
-			   MessageEnvelope myMessage = new DietMessageEnvelope(dietAgent.getAgentName(),endPoint.getRemoteAgent(), 2,message);
+			   MessageEnvelope myMessage = new DietMessageEnvelope(dietAgent.getAgentName(),endPoint.getRemoteAgent(), MessageEnvelope.MESSAGE_TYPE_DATA,message);
 			   try {
 				   endPoint.getConnection().send(new Message("data",myMessage));
 			   } catch (ConnectionException e) {
@@ -116,7 +116,7 @@ public class DietMessageDispatcher {
 	   }
 
           protected void dispatchMessage(MessageEnvelope message, Connection conn) {
-                  if (message.getType() == 1) {
+                  if (message.getType() == MessageEnvelope.MESSAGE_TYPE_CONNECTION) {
 				      ConnectionMessageEnvelope connMessage = (ConnectionMessageEnvelope)message;
                       dietAgent.trace(0,CLASS_NAME,"dispatchMessage","Dispatching connection from: "+message.getOriginator()+" to "+connMessage.getAccessPoint());
 					  DietCommEndPoint endP = new DietCommEndPoint(conn,connMessage.getOriginator(), this);
@@ -132,11 +132,11 @@ public class DietMessageDispatcher {
 				        dietAgent.trace(0,CLASS_NAME,"dispatchMessage","There is no end point to dispatch message");
 				        return;
 			      }
-                  if (message.getType() == 2) {
+                  if (message.getType() == MessageEnvelope.MESSAGE_TYPE_DATA) {
 				        dietAgent.trace(0,CLASS_NAME,"dispatchMessage","Dispatching data type from "+message.getOriginator());
 				        endP.acceptMessage(message.getContent());
 			      }
-                  if (message.getType() == 3) {
+                  if (message.getType() == MessageEnvelope.MESSAGE_TYPE_EXCEPTION) {
 						dietAgent.trace(0,CLASS_NAME,"dispatchMessage","Dispatching exception type");
 						endP.acceptException((CommException)message.getContent());
 			      }
@@ -148,7 +148,7 @@ public class DietMessageDispatcher {
         }
 
 		protected void riseException(DietCommEndPoint endPoint, CommException ex) {
-              MessageEnvelope myMessage = new DietMessageEnvelope(dietAgent.getAgentName(),endPoint.getRemoteAgent(), 3,ex);
+              MessageEnvelope myMessage = new DietMessageEnvelope(dietAgent.getAgentName(),endPoint.getRemoteAgent(), MessageEnvelope.MESSAGE_TYPE_EXCEPTION,ex);
 			  try {
                   endPoint.getConnection().send(new Message("exception",myMessage));
 			  } catch (ConnectionException e) {

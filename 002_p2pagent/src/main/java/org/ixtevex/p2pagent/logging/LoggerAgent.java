@@ -17,6 +17,7 @@ import org.apache.commons.collections.Buffer;
 import org.apache.commons.collections.BufferUtils;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 import org.ixtevex.p2pagent.hosting.Agent;
+import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.HostingEnvironment;
 import org.ixtevex.p2pagent.hosting.LogInfo;
 import org.ixtevex.p2pagent.hosting.Task;
@@ -221,7 +222,7 @@ public class LoggerAgent implements Task{
         //creating the log collector
         logCollector = new LogCollector(logBuffer, logLevel);
         //2. register the listener to the agent environment
-        env.registerListener("HOSTING_TRACE_PROPERTY",
+        env.registerListener(EventListener.HOSTING_TRACE_PROPERTY,
                 logCollector);
     }
 

@@ -17,6 +17,7 @@ import org.ixtevex.p2pagent.hosting.AccessPointReference;
 import org.ixtevex.p2pagent.hosting.Agent;
 import org.ixtevex.p2pagent.hosting.CommEndPoint;
 import org.ixtevex.p2pagent.hosting.CommException;
+import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.HostingException;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
@@ -245,7 +246,7 @@ public class MetricsCollectorAgent implements Task {
             // If registration is refused, the failure is only traced. The buffer then never fills,
             // and the timers run with nothing to send.
             agent.getHostingEnvironment().registerListener(
-                    "HOSTING_METRIC_PROPERTY",
+                    EventListener.HOSTING_METRIC_PROPERTY,
                     new MetricsCollector(metricsBuffer));
         } catch (org.ixtevex.p2pagent.hosting.SecurityException e) {
             agent.trace(0, CLASS_NAME, "initialize",

@@ -13,6 +13,7 @@ import org.apache.commons.collections.BufferUtils;
 import org.apache.commons.collections.buffer.CircularFifoBuffer;
 import org.ixtevex.p2pagent.api.Metric;
 import org.ixtevex.p2pagent.hosting.Agent;
+import org.ixtevex.p2pagent.hosting.EventListener;
 import org.ixtevex.p2pagent.hosting.Task;
 import org.ixtevex.p2pagent.hosting.TaskManager;
 
@@ -62,7 +63,7 @@ public class PrintMetricsCollectorAgent implements Task {
         metricsSink = new MultiFileMetricsSink(metricsPath, metrics);
         metricsSink.open();
         try {
-            agent.getHostingEnvironment().registerListener("HOSTING_METRIC_PROPERTY", new MetricsCollector(metricsBuffer));
+            agent.getHostingEnvironment().registerListener(EventListener.HOSTING_METRIC_PROPERTY, new MetricsCollector(metricsBuffer));
         } catch (org.ixtevex.p2pagent.hosting.SecurityException e) {
             agent.trace(0, CLASS_NAME, "initialize", "SecurityException registering the listener:" + e.getMessage());
         }

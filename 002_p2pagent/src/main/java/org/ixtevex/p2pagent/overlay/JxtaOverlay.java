@@ -82,9 +82,9 @@ public class JxtaOverlay {
         }
         startJxta();
 
-        flushAdvertisements(0, null, null);
-        flushAdvertisements(1, null, null);
-        flushAdvertisements(2, null, null);
+        flushAdvertisements(DiscoveryService.PEER, null, null);
+        flushAdvertisements(DiscoveryService.GROUP, null, null);
+        flushAdvertisements(DiscoveryService.ADV, null, null);
     }
 
     public static PeerGroup getNetPeerGroup() {
