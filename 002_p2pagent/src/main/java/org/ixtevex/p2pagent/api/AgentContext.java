@@ -46,7 +46,7 @@ public class AgentContext {
     }
     
     private static String genUUID(String seed) {        
-        return new String (seed + '.' + System.currentTimeMillis() + "." +
-                           randGen.nextLong());
+        return seed + '.' + System.currentTimeMillis() + "." +
+                           randGen.nextLong();
     }
 }

@@ -241,13 +241,11 @@ public class P2pAgentHosting {
 	 * @return String that can be used to deserialize specified reference
 	 */
 	public String serializeReference(P2pAgentReference ref) {
-		String serializedRef="";
-		serializedRef = new StringBuffer(String.valueOf(env.serializeAccessPointRef(ref.getRef())))
+		return new StringBuffer(String.valueOf(env.serializeAccessPointRef(ref.getRef())))
 		                    .append("||")
 							.append(ref.getName())
 							.append("||")
 							.append(ref.getLocation()).toString();
-		return serializedRef;
 	}
 	
 	/**

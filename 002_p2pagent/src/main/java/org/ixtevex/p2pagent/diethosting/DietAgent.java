@@ -59,14 +59,13 @@ public class DietAgent extends EventManagingAgent implements org.ixtevex.p2pagen
      * been initialised with it.
      */
     protected void initialise(Object params) throws AgentInitialisationException {
-        super.initialise(((EventManagingAgent.Params)params));
+        super.initialise(params);
         this.agentName = ((DietAgentParams)params).agentName; 
         this.task = ((DietAgentParams)params).task;
         this.arguments = (HashMap)((DietAgentParams)params).arguments;
         this.hostingEnvironment = ((DietAgentParams)params).env;
         this.executionLevel = ((DietAgentParams)params).executionLevel;
         
-        scheduler = new SchedulerEventManager ();
         messageDispatcher = new DietMessageDispatcher(this);
         this.familyTag = new Tag(agentName);
         scheduler = new SchedulerEventManager ();

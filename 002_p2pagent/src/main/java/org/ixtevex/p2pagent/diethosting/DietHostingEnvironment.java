@@ -61,8 +61,7 @@ public class DietHostingEnvironment implements HostingEnvironment {
 
         public AccessPointReference getAccessPointReferece (String accessPoint) {
 		     String agent                      = accessPoint.split("\\.")[0];
-			 DietAccessPointReference ref      = new DietAccessPointReference(agent,accessPoint,dietEnv.getAddress());
-			 return ref;
+			 return new DietAccessPointReference(agent,accessPoint,dietEnv.getAddress());
         }
         protected void removeAccessPoint (String accessPoint) {
         }
@@ -105,8 +104,7 @@ public class DietHostingEnvironment implements HostingEnvironment {
 			 String accessPoint     = address[1];
 			 String agent           = address[2];
 			 try {
-				 DietAccessPointReference ref = new DietAccessPointReference(agent,accessPoint,BasicWorld.getAddressParser().parseEnvironmentAddress(envAddress));
-			 	 return ref;
+				 return new DietAccessPointReference(agent,accessPoint,BasicWorld.getAddressParser().parseEnvironmentAddress(envAddress));
 			 } catch (MalformedStringException e) {
 				  throw new HostingException("Error parsing AccessPointReference");
 			 }

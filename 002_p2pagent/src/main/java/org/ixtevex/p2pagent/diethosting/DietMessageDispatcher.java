@@ -188,8 +188,7 @@ public class DietMessageDispatcher {
 		public AccessPointReference getAccessPointReferece(String accessPoint) {
 				if (!accessPoints.containsKey(accessPoint))
                        return null;
-				DietAccessPointReference ref = new DietAccessPointReference(dietAgent.getAgentName(),accessPoint,dietAgent.getEnvironment().getAddress());
-				return ref;
+				return new DietAccessPointReference(dietAgent.getAgentName(),accessPoint,dietAgent.getEnvironment().getAddress());
 		}
 
 		private static AgentIdentity createMirror(Environment env,EnvironmentAddress EnvAdd,Tag receiver) throws AgentCreationException{

@@ -161,12 +161,12 @@ public class GroupCommunicationAgent implements Task {
 
 		// create and init all the services we are offering
 
-		this.groupcastService =  this.new GroupcastService();
+		this.groupcastService =  new GroupcastService();
 		groupcastAccesPointName = this.agent.getAgentName() + "." + GROUPCAST_SERVICE_NAME ;
 		agent.registerAccessPoint(this.groupcastService, groupcastAccesPointName);
 
 
-		this.registerListenerService = this.new ResgisterListenerService();
+		this.registerListenerService = new ResgisterListenerService();
 		registerListenerAccesPointName = this.agent.getAgentName() + "." + REGISTERLISTENER_SERVICE_NAME ;
 		agent.registerAccessPoint(this.registerListenerService, registerListenerAccesPointName);
 

@@ -40,7 +40,7 @@ public class JxtaConfig {
 
         try {
             LOG.setLevel(Level.INFO);
-            JxtaConfig myConf = new JxtaConfig("default@default.example", "desc", "./jxtahome", "9001", "jxtaHome/profile", "peeruser", "peeruser");
+            new JxtaConfig("default@default.example", "desc", "./jxtahome", "9001", "jxtaHome/profile", "peeruser", "peeruser");
         } catch (Exception e) {
             e.printStackTrace();
         }

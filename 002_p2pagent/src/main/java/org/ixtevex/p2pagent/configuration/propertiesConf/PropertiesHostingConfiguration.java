@@ -170,8 +170,7 @@ public class PropertiesHostingConfiguration extends HostingConfiguration {
 				new StringBuffer("agent.").append(agentShortName).append(".class").toString());
 		Map params = getPropertiesMap(
 				new StringBuffer("agent.").append(agentShortName).append(".param").toString());
-		AgentConfig agent = new AgentConfig(agentName,className,params);
-		return agent;
+		return new AgentConfig(agentName,className,params);
 	}
 	
 
