@@ -1,5 +1,5 @@
 /*
- * A message envelope that opens a connection. Besides the sender, destination, endpoint key and
+ * A message envelope that opens a connection. Besides the sender, destination, type and
  * content kept by DietMessageEnvelope, it carries the target access point reference and the
  * credentials offered for it.
  */
@@ -13,13 +13,13 @@ public class DietConnectionMessageEnvelope
 	implements ConnectionMessageEnvelope {
 
 	protected DietConnectionMessageEnvelope(
-		String oingator,
+		String originator,
 		String destination,
 		DietAccessPointReference accessPoint,
-		int enpointKey,
+		int type,
 		Object credentials,
 		Object content) {
-		super(oingator,destination,enpointKey,content);
+		super(originator,destination,type,content);
 		this.accessPoint = accessPoint;
 		this.credentials = credentials;
 	}

@@ -158,12 +158,12 @@ public class DietMessageDispatcher {
 		}
 		private Tag lookup(String accessPointName) {
 			   int index      = accessPointName.indexOf('.');
-			   Tag FamilyTag;
+			   Tag familyTag;
 			   if ( index > 0)
-				   FamilyTag  = new Tag(accessPointName.substring(0,index));
+				   familyTag  = new Tag(accessPointName.substring(0,index));
 			   else
-				   FamilyTag  = null;
-               return FamilyTag;
+				   familyTag  = null;
+               return familyTag;
 		}
 
 		protected void waitForEvent() {
@@ -191,12 +191,12 @@ public class DietMessageDispatcher {
 				return new DietAccessPointReference(dietAgent.getAgentName(),accessPoint,dietAgent.getEnvironment().getAddress());
 		}
 
-		private static AgentIdentity createMirror(Environment env,EnvironmentAddress EnvAdd,Tag receiver) throws AgentCreationException{
+		private static AgentIdentity createMirror(Environment env,EnvironmentAddress envAddress,Tag receiver) throws AgentCreationException{
 			SchedulerJob                   scheduler_job;
 			MasterMirrorJob                mirror_job;
 			DaemonJobManager               root_job;
 			scheduler_job = new SchedulerJob();
-			mirror_job    = new MasterMirrorJob(scheduler_job.getScheduler(),EnvAdd,receiver);
+			mirror_job    = new MasterMirrorJob(scheduler_job.getScheduler(),envAddress,receiver);
 			root_job      = new DaemonJobManager(scheduler_job, mirror_job);
 		    return env.create( JobAgent.PROTOTYPE,new JobAgent.Params(root_job).setFriendlyName("myMirror").setDisconnectionBufferCapacity(-1));
 		}

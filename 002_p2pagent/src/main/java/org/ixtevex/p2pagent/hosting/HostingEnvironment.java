@@ -16,14 +16,14 @@ public interface HostingEnvironment {
 	
 	public void createAgent(String agentName, Task impl, Map arguments);
 	
-	public void createAgent(String agentName, Task impl, Map arguments, int priority);
+	public void createAgent(String agentName, Task impl, Map arguments, int level);
 	
 	/**
 	 * Get a reference to an access point.
 	 * 
 	 * @return the reference to the access point or null if no access point is registered with the provided name.
 	 */
-	public AccessPointReference getAccessPointReferece(String agentName);
+	public AccessPointReference getAccessPointReferece(String accessPoint);
 	
 	/**
 	 * Allow AccessPointReference to be sent through the network.
