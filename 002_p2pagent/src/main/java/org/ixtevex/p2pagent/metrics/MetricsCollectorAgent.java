@@ -3,7 +3,7 @@
  * ReconnectionEvent sets it when it is null, and CollectorEvent sends through it and sets it back
  * to null when a send fails, which hands control back to the reconnection loop. The metrics buffer
  * is shared in the same way: the registered MetricsCollector adds to it and CollectorEvent removes
- * from it. terminate stops nothing, so both timers keep rescheduling.
+ * from it. terminate hands the task back to its manager, which ends the agent and both timers.
  */
 package org.ixtevex.p2pagent.metrics;
 
